@@ -1,0 +1,12 @@
+package com.cynono.cypruscalendar.home2;
+
+/**
+ * date is the day of month. month is zero-based, so 0 is January.
+ */
+public class Holiday {
+	public int date;
+	public int month;
+	public int year;
+	public long id;
+	public String event;
+}
