@@ -25,6 +25,7 @@ import com.cynono.cypruscalendar.database.HijriyahTable;
 import com.cynono.cypruscalendar.database.HistoryDayTable;
 import com.cynono.cypruscalendar.database.HolidayTable;
 import com.cynono.cypruscalendar.front.FrontActivity;
+import com.cynono.cypruscalendar.home2.HistoryDay;
 import com.cynono.cypruscalendar.home2.Holiday;
 import com.cynono.cypruscalendar.utils.DateUtils;
 import com.google.android.gms.ads.AdListener;
@@ -95,7 +96,7 @@ public class CalendarActivity extends AppCompatActivity {
 
     private int mIndex = 0;
 
-    private ArrayList<HistoryDayTable.History> mHistory = new ArrayList<>();
+    private ArrayList<HistoryDay> mHistory = new ArrayList<>();
     private ArrayList<Holiday> mHolidays = new ArrayList<>();
 
     private Calendar mCalendar = Calendar.getInstance();
@@ -188,11 +189,12 @@ public class CalendarActivity extends AppCompatActivity {
         mWeekDay = cal.get(Calendar.DAY_OF_WEEK) - 1;
 
         mHolidays.clear();
+        mHolidays.addAll(mHolidayTable.getAllByYearAndMonth(year, month));
 
         mHijriyah = mHijriyahTable.getByYearMonth(year, month);
 
         mHistory.clear();
-        ArrayList<HistoryDayTable.History> histories = mHistoryTable.getAllByMonth(month);
+        ArrayList<HistoryDay> histories = mHistoryTable.getAllByMonth(month);
         mHistory.addAll(histories);
 
         // Build the rows
@@ -205,7 +207,7 @@ public class CalendarActivity extends AppCompatActivity {
         mTextRunning.setText(str);
 
         String str2 = "";
-        for (HistoryDayTable.History history:mHistory) str2 += " " + history.date + ": " + history.name;
+        for (HistoryDay history:mHistory) str2 += " " + history.date + ": " + history.event;
         mTextRunningHistory.setText(str2);
     }
 
@@ -253,10 +255,10 @@ public class CalendarActivity extends AppCompatActivity {
 
                 // Only current-month cells are marked. The holiday loop runs after this one, so a
                 // holiday wins over history on the same day.
-                for (HistoryDayTable.History history:mHistory) {
+                for (HistoryDay history:mHistory) {
                     if (history.date == elem.dayOfMonth && history.month == elem.month && ElementDate.STATUS.CURRENT.equals(elem.status)) {
                         elem.daystatus = ElementDate.DAYSTATUS.HISTORY;
-                        elem.dayEventName = history.name;
+                        elem.dayEventName = history.event;
                     }
                 }
 
@@ -368,8 +370,8 @@ public class CalendarActivity extends AppCompatActivity {
             elem.month = mCurrentMonth;
             elem.year = mCurrentYear;
 
-            // diff counts from the 1st, so dayOfWeek 1 falls on days 1, 8, 15, 22 and 29.
-            int dayOfWeek = diff % 7;
+            // The grid starts on Sunday, so the column gives the day of week (1 = Sunday).
+            int dayOfWeek = position % 7;
             elem.dayOfWeek = dayOfWeek + 1;
 
             elem.status = ElementDate.STATUS.CURRENT;

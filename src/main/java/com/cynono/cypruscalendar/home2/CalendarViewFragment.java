@@ -150,7 +150,7 @@ public class CalendarViewFragment extends Fragment {
 
 		// clear references to previous data, if any
 		holidays.clear();
-		holidays				= null;
+		holidays				= holidayTable.getAllByYearAndMonth(year, month);
 		historyDays.clear();
 		// Only the shown year and month are loaded. getElementDate matches them against cells by
 		// day and month.
@@ -370,7 +370,7 @@ public class CalendarViewFragment extends Fragment {
 			}
 
 			// get the number of rows
-			int noOfRows				= tableLayout.getChildCount() - 3;
+			int noOfRows				= tableLayout.getChildCount() - 2;
 			// get the number of columns
 			for(int i = 0;i < noOfRows;i++) {
 				// loop the columns

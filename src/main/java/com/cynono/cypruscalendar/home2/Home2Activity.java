@@ -75,17 +75,17 @@ public class Home2Activity extends FragmentActivity {
 
 		// static holidays data is available for 2016 only
 		if (year == 2016) {
-			// Seeding is skipped once isThisYearExist reports the year present, so the static rows
+			// Seeding is skipped once isYearExists reports the year present, so the static rows
 			// are not added again on each launch.
-			if (!holidayTable.isThisYearExist(year)) {
+			if (!holidayTable.isYearExists(year)) {
 				initHolidaysFromStatic();
 			}
 
-			if (!historyDayTable.isThisYearExist(year)) {
+			if (!historyDayTable.isYearExists(year)) {
 				initHistoryDayFromStatic();
 			}
 		} else {
-			if (!holidayTable.isThisYearExist(year)) {
+			if (!holidayTable.isYearExists(year)) {
 				initHolidaysFromServer();
 			}
 		}

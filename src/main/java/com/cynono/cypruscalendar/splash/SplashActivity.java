@@ -14,7 +14,7 @@ import com.cynono.cypruscalendar.AppPreferences;
 import com.cynono.cypruscalendar.R;
 import com.cynono.cypruscalendar.database.DBOpenHelper;
 import com.cynono.cypruscalendar.database.HolidayTable;
-import com.cynono.cypruscalendar.home.CalendarActivity;
+import com.cynono.cypruscalendar.calendar.CalendarActivity;
 import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
 import com.google.android.gms.tasks.OnCompleteListener;
