@@ -2,8 +2,6 @@ package com.cynono.cypruscalendar.database;
 
 import android.content.ContentValues;
 import android.database.Cursor;
-import android.database.DatabaseUtils;
-import android.database.sqlite.SQLiteDatabase;
 
 import java.util.Locale;
 
@@ -11,19 +9,12 @@ import java.util.Locale;
  * Hijri months by the Gregorian year in which they start: Hijri month number (1-12), Hijri year,
  * and the Gregorian first and last day as yyyy-MM-dd.
  */
-public class HijriyahTable {
+public class HijriyahTable extends Table {
 
     static final String TABLE = "hijriyah";
 
-    private DBOpenHelper mHelper;
-    private SQLiteDatabase mDb;
-
     public HijriyahTable(DBOpenHelper helper) {
-        mHelper = helper;
-    }
-
-    public void open() {
-        mDb = mHelper.getWritableDatabase();
+        super(helper, TABLE);
     }
 
     public long insertHijriyah(int hMonth, int year, long hYear, String start, String end) {
@@ -34,10 +25,6 @@ public class HijriyahTable {
         values.put("start", start);
         values.put("end", end);
         return mDb.insert(TABLE, null, values);
-    }
-
-    public boolean isYearExists(int year) {
-        return DatabaseUtils.queryNumEntries(mDb, TABLE, "year = ?", new String[]{String.valueOf(year)}) > 0;
     }
 
     /**

@@ -2,8 +2,6 @@ package com.cynono.cypruscalendar.database;
 
 import android.content.ContentValues;
 import android.database.Cursor;
-import android.database.DatabaseUtils;
-import android.database.sqlite.SQLiteDatabase;
 
 import com.cynono.cypruscalendar.home2.HistoryDay;
 
@@ -12,19 +10,12 @@ import java.util.ArrayList;
 /**
  * Days of history that are no public holiday: day of month, zero-based month, year and event.
  */
-public class HistoryDayTable {
+public class HistoryDayTable extends Table {
 
     static final String TABLE = "history_days";
 
-    private DBOpenHelper mHelper;
-    private SQLiteDatabase mDb;
-
     public HistoryDayTable(DBOpenHelper helper) {
-        mHelper = helper;
-    }
-
-    public void open() {
-        mDb = mHelper.getWritableDatabase();
+        super(helper, TABLE);
     }
 
     public long insertHistoryDay(long date, long month, int year, String event) {
@@ -34,10 +25,6 @@ public class HistoryDayTable {
         values.put("year", year);
         values.put("event", event);
         return mDb.insert(TABLE, null, values);
-    }
-
-    public boolean isYearExists(int year) {
-        return DatabaseUtils.queryNumEntries(mDb, TABLE, "year = ?", new String[]{String.valueOf(year)}) > 0;
     }
 
     public ArrayList<HistoryDay> getAllByYearAndMonth(int year, int month) {

@@ -2,8 +2,6 @@ package com.cynono.cypruscalendar.database;
 
 import android.content.ContentValues;
 import android.database.Cursor;
-import android.database.DatabaseUtils;
-import android.database.sqlite.SQLiteDatabase;
 
 import com.cynono.cypruscalendar.home2.Holiday;
 
@@ -12,19 +10,12 @@ import java.util.ArrayList;
 /**
  * Public holidays, one row a day: day of month, zero-based month, year and name.
  */
-public class HolidayTable {
+public class HolidayTable extends Table {
 
     static final String TABLE = "holidays";
 
-    private DBOpenHelper mHelper;
-    private SQLiteDatabase mDb;
-
     public HolidayTable(DBOpenHelper helper) {
-        mHelper = helper;
-    }
-
-    public void open() {
-        mDb = mHelper.getWritableDatabase();
+        super(helper, TABLE);
     }
 
     public long insertHoliday(long date, long month, long year, String name) {
@@ -34,14 +25,6 @@ public class HolidayTable {
         values.put("year", year);
         values.put("name", name);
         return mDb.insert(TABLE, null, values);
-    }
-
-    public long getEntryCount(int year) {
-        return DatabaseUtils.queryNumEntries(mDb, TABLE, "year = ?", new String[]{String.valueOf(year)});
-    }
-
-    public boolean isYearExists(int year) {
-        return getEntryCount(year) > 0;
     }
 
     public int deleteHolidays(int year) {

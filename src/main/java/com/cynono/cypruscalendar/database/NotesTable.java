@@ -3,7 +3,6 @@ package com.cynono.cypruscalendar.database;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.DatabaseUtils;
-import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 
 import com.cynono.cypruscalendar.Callback;
@@ -14,20 +13,13 @@ import java.util.ArrayList;
  * The user's notes, each kept under one day (day of month, zero-based month, year) with the
  * moment it was written.
  */
-public class NotesTable {
+public class NotesTable extends Table {
 
     static final String TABLE = "notes";
     private static final String BY_DATE = "date = ? AND month = ? AND year = ?";
 
-    private DBOpenHelper mHelper;
-    private SQLiteDatabase mDb;
-
     public NotesTable(DBOpenHelper helper) {
-        mHelper = helper;
-    }
-
-    public void open() {
-        mDb = mHelper.getWritableDatabase();
+        super(helper, TABLE);
     }
 
     /**
