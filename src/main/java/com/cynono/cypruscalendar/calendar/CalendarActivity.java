@@ -378,19 +378,20 @@ public class CalendarActivity extends AppCompatActivity {
 
             int day = diff + 1;
 
-            // Hijri months are counted as 30 days throughout. For example, with start date 10,
-            // prevMonthDate is 21: days 1–21 take startMonth + 1, and day 22 gets Hijri date 1 of
-            // startMonth.
+            // Hijri months are counted as 30 days throughout. For example, with start date 22 (a
+            // month starting on the 10th), prevMonthDate is 9: days 1–9 are dates 22–30 of
+            // startMonth - 1, and day 10 gets Hijri date 1 of startMonth.
             if (mHijriyah != null) {
                 int prevMonthDate = 30 - Math.abs(mHijriyah.getStartDate() - 1);
+                elem.h_year = mHijriyah.getHijriyahYear();
 
                 if (day <= prevMonthDate) {
-                    elem.h_month = mHijriyah.getStartMonth() + 1;
+                    elem.h_month = mHijriyah.getStartMonth() - 1;
 
-                    // h_year is set only when the month wraps past 12. Otherwise it stays -1.
-                    if (elem.h_month > 12) {
-                        elem.h_month = 1;
-                        elem.h_year = mHijriyah.getHijriyahYear() + 1;
+                    // Before a Muharram the month wraps to Dhu al-Hijjah of the year before.
+                    if (elem.h_month < 1) {
+                        elem.h_month = 12;
+                        elem.h_year = mHijriyah.getHijriyahYear() - 1;
                     }
 
                     elem.h_date = monthMinusOne(elem.h_month, day, mHijriyah.getStartDate());
@@ -405,12 +406,12 @@ public class CalendarActivity extends AppCompatActivity {
     }
 
     /**
-     * Steps `day` times through days startDate..30, then 1..30 of each following month, and
-     * returns the day reached. For example, startDate 10 and day 5 gives 14. It returns 0 if
-     * startMonth is already 12 or more, or if the count is not used up by month 12.
+     * Steps `day` times through days startDate..30 of startMonth, then 1..30 of each following
+     * month, and returns the day reached. For example, startDate 22 and day 5 gives 26. It
+     * returns 0 if the count is not used up by month 12.
      */
     private int monthMinusOne(int startMonth, int day, int startDate) {
-        while (startMonth < 12) {
+        while (startMonth <= 12) {
             startMonth = startMonth + 1;
 
             for (int j = startDate; j <= 30; j++) {

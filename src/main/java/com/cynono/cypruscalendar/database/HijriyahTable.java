@@ -37,8 +37,9 @@ public class HijriyahTable extends Table {
                 "start LIKE ?", new String[]{prefix}, null, null, "start", "1");
         Hijriyah hijriyah = null;
         if (cursor.moveToFirst()) {
+            // Counting 30-day months, the Gregorian 1st falls on Hijri date 32 - start day.
             hijriyah = new Hijriyah(cursor.getInt(0), cursor.getInt(1),
-                    Integer.parseInt(cursor.getString(2).substring(8, 10)));
+                    32 - Integer.parseInt(cursor.getString(2).substring(8, 10)));
         }
         cursor.close();
         return hijriyah;
@@ -55,7 +56,10 @@ public class HijriyahTable extends Table {
             this.startDate = startDate;
         }
 
-        /** The Gregorian day of month on which the Hijri month starts. */
+        /**
+         * The Hijri date of the Gregorian 1st in a count of 30-day months: 22 for a month that
+         * starts on the 10th, 31 for one that starts on the 1st.
+         */
         public int getStartDate() {
             return startDate;
         }

@@ -97,8 +97,11 @@ public class CalendarActivityTest extends AppTest {
         assertEquals(20, intent.getIntExtra(CalendarActivity.TAG_EXTRA_CURRENT_DATE, 0));
         assertEquals(3, intent.getIntExtra(CalendarActivity.TAG_EXTRA_CURRENT_MONTH, 0));
         assertEquals(2026, intent.getIntExtra(CalendarActivity.TAG_EXTRA_CURRENT_YEAR, 0));
-        assertEquals(11, intent.getIntExtra(CalendarActivity.TAG_EXTRA_CURRENT_H_MONTH, 0));
+        assertHijri(intent, 3, 11, 1447);
         assertEquals(ElementDate.DAYSTATUS.NORMAL, intent.getSerializableExtra(CalendarActivity.TAG_EXTRA_DAY_STATUS));
+        // 17 April is the last day of the Shawwal before the Dhu al-Qa'dah that starts on the 18th
+        cell(activity, 3, 5).performClick();
+        assertHijri(shadowOf(activity).getNextStartedActivity(), 30, 10, 1447);
 
         cell(activity, 2, 5).performClick();
         intent = shadowOf(activity).getNextStartedActivity();
@@ -106,6 +109,20 @@ public class CalendarActivityTest extends AppTest {
         assertEquals(ElementDate.DAYSTATUS.HOLIDAY, intent.getSerializableExtra(CalendarActivity.TAG_EXTRA_DAY_STATUS));
         // The interstitial stand-in never loads, so no ad is counted as shown
         assertEquals(0, AppPreferences.getInstance(activity).getLong(CalendarActivity.PREF_LAST_SHOWN_AD));
+
+        // Muharram 1448 starts on 16 June 2026 (a Monday): 15 June is Dhu al-Hijjah 1447
+        HijriyahTable hijriyah = new HijriyahTable(db());
+        hijriyah.open();
+        hijriyah.insertHijriyah(1, 2026, 1448, "2026-06-16", "2026-07-14");
+        CalendarActivity june = open(CalendarActivity.class, month(5, 2026));
+        cell(june, 3, 1).performClick();
+        assertHijri(shadowOf(june).getNextStartedActivity(), 30, 12, 1447);
+    }
+
+    private static void assertHijri(Intent intent, int date, int month, int year) {
+        assertEquals(date, intent.getIntExtra(CalendarActivity.TAG_EXTRA_CURRENT_H_DATE, 0));
+        assertEquals(month, intent.getIntExtra(CalendarActivity.TAG_EXTRA_CURRENT_H_MONTH, 0));
+        assertEquals(year, intent.getIntExtra(CalendarActivity.TAG_EXTRA_CURRENT_H_YEAR, 0));
     }
 
     @Test
@@ -166,7 +183,7 @@ public class CalendarActivityTest extends AppTest {
         hijriyah.open();
         HijriyahTable.Hijriyah ramadan = hijriyah.getByYearMonth(Integer.parseInt(year), 1);
         assertEquals(9, ramadan.getStartMonth());
-        assertEquals(18, ramadan.getStartDate());
+        assertEquals(14, ramadan.getStartDate());
         assertEquals(1447, ramadan.getHijriyahYear());
     }
 }
