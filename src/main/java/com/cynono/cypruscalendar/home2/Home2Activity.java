@@ -1,6 +1,7 @@
 package com.cynono.cypruscalendar.home2;
 
 import android.os.Bundle;
+import android.support.annotation.NonNull;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -13,8 +14,13 @@ import com.cynono.cypruscalendar.database.HistoryDayTable;
 import com.cynono.cypruscalendar.database.HolidayTable;
 import com.cynono.cypruscalendar.ui.DepthPageTransformer;
 import com.cynono.cypruscalendar.utils.DateUtils;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.firestore.DocumentSnapshot;
+import com.google.firebase.firestore.FirebaseFirestore;
 
 import java.util.Calendar;
+import java.util.Map;
 
 /**
  * Home screen showing a calendar
@@ -207,8 +213,21 @@ public class Home2Activity extends FragmentActivity {
 	}
 
 	/**
-	 * Placeholder for loading holidays of years without static data; does nothing.
+	 * Load the current year's holidays from document cyprus/<year>: each map-valued field holds
+	 * date, month and name. A failed task or a missing document stores nothing.
 	 */
 	private void initHolidaysFromServer() {
+		FirebaseFirestore.getInstance().collection("cyprus").document(String.valueOf(year)).get().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
+			@Override
+			public void onComplete(@NonNull Task<DocumentSnapshot> task) {
+				if (!task.isSuccessful() || task.getResult().getData() == null) return;
+				for (Object o : task.getResult().getData().values()) {
+					if (o instanceof Map) {
+						Map map = (Map) o;
+						holidayTable.insertHoliday((long) map.get("date"), (long) map.get("month"), year, (String) map.get("name"));
+					}
+				}
+			}
+		});
 	}
 }

@@ -74,6 +74,24 @@ public class Home2ActivityTest extends AppTest {
     }
 
     @Test
+    public void loadsThisYearsHolidaysOnceWhenNoneAreStored() throws Exception {
+        int month = today.get(Calendar.MONTH);
+        int day = today.get(Calendar.DAY_OF_MONTH) == 15 ? 16 : 15;
+        store("cyprus", String.valueOf(year), "{\"x\": {\"date\": " + day + ", \"month\": " + month
+                + ", \"name\": \"Feast\"}, \"note\": \"not a day\"}");
+        Home2Activity activity = open(Home2Activity.class, new Intent());
+
+        TableLayout grid = grid(activity, month);
+        assertEquals(ContextCompat.getColor(activity, R.color.red), cell(grid, day).getCurrentTextColor());
+        ViewGroup notes = ((View) grid.getParent()).findViewById(R.id.layoutNote);
+        assertEquals(day + " : Feast", ((TextView) notes.getChildAt(0)).getText().toString());
+        open(Home2Activity.class, new Intent());
+        HolidayTable holidays = new HolidayTable(db());
+        holidays.open();
+        assertEquals(1, holidays.getAllByYearAndMonth(year, month).size());
+    }
+
+    @Test
     public void showsStoredDaysWithNoteLinesAndHighlightsTheTappedDay() {
         int month = (today.get(Calendar.MONTH) + 6) % 12;
         HolidayTable holidays = new HolidayTable(db());
