@@ -220,8 +220,9 @@ public class Home2Activity extends FragmentActivity {
 		FirebaseFirestore.getInstance().collection("cyprus").document(String.valueOf(year)).get().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
 			@Override
 			public void onComplete(@NonNull Task<DocumentSnapshot> task) {
-				if (!task.isSuccessful() || task.getResult().getData() == null) return;
-				for (Object o : task.getResult().getData().values()) {
+				Map<String, Object> document = task.isSuccessful() ? task.getResult().getData() : null;
+				if (document == null) return;
+				for (Object o : document.values()) {
 					if (o instanceof Map) {
 						Map map = (Map) o;
 						holidayTable.insertHoliday((long) map.get("date"), (long) map.get("month"), year, (String) map.get("name"));
