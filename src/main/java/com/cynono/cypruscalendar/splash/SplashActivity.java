@@ -89,6 +89,8 @@ public class SplashActivity extends AppCompatActivity {
             public void onComplete(@NonNull Task<DocumentSnapshot> task) {
                 if (task.isSuccessful()){
                     Map<String, Object> maps = task.getResult().getData();
+                    // A missing document has no data: nothing is stored for it
+                    if (maps == null) maps = new HashMap<>();
 
                     // Stored rows for the year are cleared only after a successful fetch, and
                     // before inserting. This way a refetch does not duplicate rows.
@@ -131,6 +133,8 @@ public class SplashActivity extends AppCompatActivity {
             public void onComplete(@NonNull Task<DocumentSnapshot> task) {
                 if (task.isSuccessful()){
                     Map<String, Object> maps = task.getResult().getData();
+                    // A missing document has no data
+                    if (maps == null) return;
 
                     for (String key : maps.keySet()){
                         Object object = maps.get(key);
@@ -156,7 +160,7 @@ public class SplashActivity extends AppCompatActivity {
                 if (task.isSuccessful()){
                     Map<String, Object> maps = task.getResult().getData();
                     long server_version = 0;
-                    if (maps.containsKey("version")){
+                    if (maps != null && maps.containsKey("version")){
                         try {
                             server_version = (long) maps.get("version");
                         } catch (Exception e){
@@ -193,6 +197,8 @@ public class SplashActivity extends AppCompatActivity {
             public void onComplete(@NonNull Task<DocumentSnapshot> task) {
                 if (task.isSuccessful()){
                     Map<String, Object> maps = task.getResult().getData();
+                    // A missing document has no data
+                    if (maps == null) return;
 
                     for (String key : maps.keySet()){
                         Object object = maps.get(key);

@@ -62,9 +62,14 @@ public class SplashActivityTest extends AppTest {
     }
 
     @Test
-    public void failedReadStillOpensCalendarWithNothingStored() {
+    public void failedReadOrMissingDocumentStillOpensCalendarWithNothingStored() throws Exception {
         SplashActivity splash = open(SplashActivity.class, new Intent());
 
+        assertEquals(0, holidays().getEntryCount(year));
+        assertOpensCalendar(splash);
+
+        store("cyprus", String.valueOf(year + 1), "{}");
+        splash = open(SplashActivity.class, new Intent());
         assertEquals(0, holidays().getEntryCount(year));
         assertOpensCalendar(splash);
     }
