@@ -1,5 +1,6 @@
 package com.cynono.cypruscalendar.home2;
 
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -326,7 +327,7 @@ public class CalendarViewFragment extends Fragment {
 		if (
 				mCalendar.get(Calendar.DAY_OF_MONTH) == elDate.dayOfMonth && 
 				mCalendar.get(Calendar.MONTH) == elDate.month && 
-				mCalendar.get(Calendar.YEAR) == year) {
+				mCalendar.get(Calendar.YEAR) == elDate.year) {
 			// it's today
 			elDate.isToday	= true;
 		}
@@ -386,9 +387,11 @@ public class CalendarViewFragment extends Fragment {
 					// Cells are matched by grid position, not by day number. A neighbour month's
 					// day with the same number is therefore not highlighted.
 					if (scalarIndex == elDate.scalarIndex) {
-						// that's the one clicked, highlight
+						// that's the one clicked, highlight: white text while selected, and the
+						// colour initLayout gave once another date is tapped
 						date.setSelected(true);
-						date.setTextColor(Color.parseColor("#ffffff"));
+						date.setTextColor(new ColorStateList(new int[][]{{android.R.attr.state_selected}, {}},
+								new int[]{Color.parseColor("#ffffff"), date.getTextColors().getDefaultColor()}));
 					} else {
 						date.setSelected(false);
 					}

@@ -71,6 +71,9 @@ public class Home2ActivityTest extends AppTest {
         assertEquals("January " + year, header(activity));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.btnNext).getVisibility());
         assertEquals(0, ((ViewPager) activity.findViewById(R.id.viewPager)).getCurrentItem());
+        // March's page, left behind on the way, is built again on the same fragment
+        turn(activity, R.id.btnNext);
+        assertEquals("February " + year, header(activity));
     }
 
     @Test
@@ -113,8 +116,10 @@ public class Home2ActivityTest extends AppTest {
         assertEquals("20 : Battle", ((TextView) notes.getChildAt(1)).getText().toString());
         assertEquals(ContextCompat.getColor(activity, R.color.green), ((TextView) notes.getChildAt(1)).getCurrentTextColor());
 
+        cell(grid, 15).performClick();
         View tapped = ((TableRow) grid.getChildAt(6)).getChildAt(3);
         tapped.performClick();
+        assertEquals(ContextCompat.getColor(activity, R.color.red), cell(grid, 15).getCurrentTextColor());
         int selected = 0;
         for (int row = 1; row < 7; row++) {
             for (int column = 0; column < 7; column++) {
