@@ -64,9 +64,9 @@ public class Home2Activity extends FragmentActivity {
 	 */
 	private void initLayout() {
 		// initial month and year
-		Calendar mCalendar	= Calendar.getInstance();
-		month				= mCalendar.get(Calendar.MONTH);
-		year				= mCalendar.get(Calendar.YEAR);
+		Calendar calendar	= Calendar.getInstance();
+		month				= calendar.get(Calendar.MONTH);
+		year				= calendar.get(Calendar.YEAR);
 
 		// initialize database
 		dbOpenHelper = DBOpenHelper.getInstance(this);

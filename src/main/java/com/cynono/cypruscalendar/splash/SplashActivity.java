@@ -140,9 +140,9 @@ public class SplashActivity extends AppCompatActivity {
                         Object object = maps.get(key);
                         if (object instanceof HashMap){
                             HashMap info = (HashMap) object;
-                            int h = Integer.valueOf(key);
-                            String s = (String) info.get("start");
-                            String e = (String) info.get("end");
+                            int hMonth = Integer.valueOf(key);
+                            String start = (String) info.get("start");
+                            String end = (String) info.get("end");
                         }
                     }
                 }
@@ -190,8 +190,7 @@ public class SplashActivity extends AppCompatActivity {
 
     private void loadHistory(int year){
         FirebaseFirestore db = FirebaseFirestore.getInstance();
-        DocumentReference document = db.collection("indonesia").document(
-                String.valueOf(2018) + "_history");
+        DocumentReference document = db.collection("indonesia").document("2018_history");
         document.get().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
             @Override
             public void onComplete(@NonNull Task<DocumentSnapshot> task) {
