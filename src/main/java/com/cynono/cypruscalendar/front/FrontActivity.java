@@ -195,9 +195,7 @@ public class FrontActivity extends AppCompatActivity {
 			mTextBetween.setText("Today");
 		} else {
 			
-			long todayInMillis = today.getTimeInMillis();
-			long targetInMillis = targetDate.getTimeInMillis();
-			long deltaDays = DateUtils.getDaysBetween(new Date(todayInMillis), new Date(targetInMillis));
+			long deltaDays = DateUtils.getDaysBetween(today.getTime(), targetDate.getTime());
 			
 			// A positive delta is shown as "later"; anything else is negated and shown as "ago".
 			if (deltaDays > 0) {

@@ -378,9 +378,8 @@ public class CalendarViewFragment extends Fragment {
 				TableRow tableRow		= (TableRow)tableLayout.getChildAt(i + 1);
 				int noOfColumns			= tableRow.getChildCount();
 				for(int j = 0;j < noOfColumns;j++) {
-					// get the element date instance
+					// get the date view
 					TextView date		= (TextView)tableRow.getChildAt(j);
-					ElementDate subDate	= (ElementDate) date.getTag();
 
 					// get the scalar index for this index
 					int scalarIndex		= Integer.parseInt(elements.get(i + "," + j));

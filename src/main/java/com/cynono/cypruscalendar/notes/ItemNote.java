@@ -12,7 +12,6 @@ import com.cynono.cypruscalendar.ui.GenListViewItem;
 import com.cynono.cypruscalendar.utils.DateUtils;
 import com.vstechlab.easyfonts.EasyFonts;
 
-import java.util.Calendar;
 import java.util.Date;
 
 /**
@@ -35,11 +34,8 @@ public class ItemNote extends GenListViewItem{
     @Override
     protected void populateViewHolder(Object holder) {
         ViewHolder vh = (ViewHolder) holder;
-        Calendar calendar = Calendar.getInstance();
-        calendar.setTimeInMillis(note.datetime);
         vh.textNote.setText(note.note);
-        vh.textDatetime.setText(DateUtils.getDateFormat(
-                new Date(calendar.getTimeInMillis())));
+        vh.textDatetime.setText(DateUtils.getDateFormat(new Date(note.datetime)));
         // This uses mContext, so setContext must be called before the row is first bound. Both
         // places in NotesActivity call it right after construction.
         vh.textNote.setTypeface(EasyFonts.robotoBlack(mContext));

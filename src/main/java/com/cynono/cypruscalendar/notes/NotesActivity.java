@@ -28,7 +28,6 @@ import com.cynono.cypruscalendar.utils.DateUtils;
 
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.Date;
 
 public class NotesActivity extends AppCompatActivity{
 
@@ -125,8 +124,7 @@ public class NotesActivity extends AppCompatActivity{
         // month and year come from the chosen day.
         Calendar calendar = Calendar.getInstance();
 
-        dialog.setTitle(DateUtils.getDateFormat(
-                new Date(calendar.getTimeInMillis())));
+        dialog.setTitle(DateUtils.getDateFormat(calendar.getTime()));
 
         final EditText editNote = (EditText) dialog.findViewById(R.id.editNote);
         final Button btnSave = (Button) dialog.findViewById(R.id.btnSave);
